@@ -40,7 +40,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 二维码服务类
@@ -66,7 +66,7 @@ public class OtoQrCodeService {
         Map<String, String> map = Maps.newHashMap();
         map.put("id", codeDb.getId());
         map.put("qrcodeName", codeDb.getQrcodeName());
-        String urlCode = new BASE64Encoder().encode(either.left.get());
+        String urlCode = Base64.getEncoder().encodeToString(either.left.get());
         map.put("urlCode", urlCode);
         return F.Either.Left(map);
     }
@@ -187,8 +187,8 @@ public class OtoQrCodeService {
         if (either.right.isDefined()) {
             return F.Either.Right(either.right.get());
         }
-        BASE64Encoder encoder = new BASE64Encoder();
-        String urlCode = encoder.encode(either.left.get());
+        Base64.Encoder encoder = Base64.getEncoder();
+        String urlCode = encoder.encodeToString(either.left.get());
         Map<String, String> map = Maps.newHashMap();
         map.put("id", codeDb.getId());
         map.put("qrcodeName", codeDb.getQrcodeName());
