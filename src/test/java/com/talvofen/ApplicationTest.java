@@ -1,33 +1,21 @@
 package com.talvofen;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.test.context.ActiveProfiles;
-import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.mock.web.MockHttpSession;
 
 /**
- * 程序在 H2 上启动，接口answer JSON
+ * 程序在 H2 上启动，接口从数据库答复 JSON
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-@ActiveProfiles("test")
-class ApplicationTest {
-
-    @Autowired
-    MockMvc mvc;
+class ApplicationTest extends WebTest {
 
     @Test
     void startsAndAnswersJsonFromTheDatabase() throws Exception {
-        mvc.perform(post("/otoapprelease/searchforpage").contentType(MediaType.APPLICATION_JSON).content("{}"))
-                .andExpect(status().isOk())
-                .andExpect(jsonPath("$.code").value(0))
-                .andExpect(jsonPath("$.data.totalCount").value(0));
+        JsonNode res = post("/otoapprelease/searchforpage", "{\"appName\":\"不存在的应用\"}", new MockHttpSession());
+        assertEquals(0, res.get("code").asInt());
+        assertEquals(0, res.get("data").get("totalCount").asInt());
     }
 }
