@@ -14,7 +14,7 @@ class ApplicationTest extends WebTest {
 
     @Test
     void startsAndAnswersJsonFromTheDatabase() throws Exception {
-        JsonNode res = post("/otoapprelease/searchforpage", "{\"appName\":\"不存在的应用\"}", new MockHttpSession());
+        JsonNode res = postJson("/otoapprelease/searchforpage", "{\"appName\":\"不存在的应用\"}", new MockHttpSession());
         assertEquals(0, res.get("code").asInt());
         assertEquals(0, res.get("data").get("totalCount").asInt());
     }

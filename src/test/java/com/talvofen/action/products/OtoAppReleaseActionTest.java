@@ -34,7 +34,7 @@ class OtoAppReleaseActionTest extends WebTest {
     }
 
     private int add(String name, String releaseTime) throws Exception {
-        JsonNode res = post("/otoapprelease/add", app(null, name, releaseTime), session);
+        JsonNode res = postJson("/otoapprelease/add", app(null, name, releaseTime), session);
         assertEquals(0, res.get("code").asInt(), res.toString());
         return res.get("data").get("id").asInt();
     }
@@ -42,7 +42,7 @@ class OtoAppReleaseActionTest extends WebTest {
     @Test
     void addKeepsTheSignedInUserAsCreator() throws Exception {
         int id = add("Add App", "2026-12-01 10:00:00");
-        JsonNode res = post("/otoapprelease/detail", "{\"id\":" + id + "}", session);
+        JsonNode res = postJson("/otoapprelease/detail", "{\"id\":" + id + "}", session);
         assertEquals("张三", res.get("data").get("createBy").asText());
     }
 
@@ -50,10 +50,10 @@ class OtoAppReleaseActionTest extends WebTest {
     void searchFiltersByNameAndReleaseTimeNewestFirst() throws Exception {
         add("Search Old", "2026-11-01 10:00:00");
         add("Search New", "2026-12-01 10:00:00");
-        JsonNode data = post("/otoapprelease/searchforpage", "{\"appName\":\"Search\",\"page\":0,\"size\":10}", session).get("data");
+        JsonNode data = postJson("/otoapprelease/searchforpage", "{\"appName\":\"Search\",\"page\":0,\"size\":10}", session).get("data");
         assertEquals(2, data.get("totalCount").asInt());
         assertEquals("Search New", data.get("innerData").get(0).get("appName").asText());
-        data = post("/otoapprelease/searchforpage", "{\"appName\":\"Search\",\"releaseTimeStart\":\"2026-11-15 00:00:00\","
+        data = postJson("/otoapprelease/searchforpage", "{\"appName\":\"Search\",\"releaseTimeStart\":\"2026-11-15 00:00:00\","
                 + "\"releaseTimeEnd\":\"2026-12-31 00:00:00\"}", session).get("data");
         assertEquals(1, data.get("totalCount").asInt());
         assertEquals("Search New", data.get("innerData").get(0).get("appName").asText());
@@ -63,9 +63,9 @@ class OtoAppReleaseActionTest extends WebTest {
     void updateChangesTheAppAndDetailReadsBackTheScreenshots() throws Exception {
         int id = add("Update App", "2026-12-01 10:00:00");
         String changed = app(String.valueOf(id), "Update App", "2026-12-02 10:00:00").replace("3.png", "4.png");
-        JsonNode res = post("/otoapprelease/update", changed, session);
+        JsonNode res = postJson("/otoapprelease/update", changed, session);
         assertEquals("张三", res.get("data").get("updatedBy").asText());
-        JsonNode detail = post("/otoapprelease/detail", "{\"id\":" + id + "}", session).get("data");
+        JsonNode detail = postJson("/otoapprelease/detail", "{\"id\":" + id + "}", session).get("data");
         assertEquals("1.png", detail.get("appImg1").asText());
         assertEquals("4.png", detail.get("appImg3").asText());
     }
@@ -73,8 +73,8 @@ class OtoAppReleaseActionTest extends WebTest {
     @Test
     void deleteRemovesTheApp() throws Exception {
         int id = add("Delete App", "2026-12-01 10:00:00");
-        assertTrue(post("/otoapprelease/delete", "{\"id\":" + id + "}", session).get("data").asBoolean());
-        assertEquals(1106, post("/otoapprelease/detail", "{\"id\":" + id + "}", session).get("code").asInt());
+        assertTrue(postJson("/otoapprelease/delete", "{\"id\":" + id + "}", session).get("data").asBoolean());
+        assertEquals(1106, postJson("/otoapprelease/detail", "{\"id\":" + id + "}", session).get("code").asInt());
     }
 
     @Test
@@ -85,17 +85,17 @@ class OtoAppReleaseActionTest extends WebTest {
                 .andExpect(content().string(Matchers.containsString("<h1>Page App</h1>")));
         mvc.perform(get("/app/index").param("id", "999999")).andExpect(view().name("/app/error"));
         mvc.perform(get("/app/downloadApp").param("id", String.valueOf(id))).andExpect(jsonPath("$.code").value(0));
-        assertEquals(1, post("/otoapprelease/detail", "{\"id\":" + id + "}", session).get("data").get("downloadNum").asInt());
+        assertEquals(1, postJson("/otoapprelease/detail", "{\"id\":" + id + "}", session).get("data").get("downloadNum").asInt());
     }
 
     @Test
     void rulesRefuseDuplicateNamesSpecialCharactersMissingFieldsAndUnknownIds() throws Exception {
         add("Rule App", "2026-12-01 10:00:00");
-        assertEquals(1103, post("/otoapprelease/add", app(null, "Rule App", "2026-12-01 10:00:00"), session).get("code").asInt());
-        assertEquals(1102, post("/otoapprelease/add", app(null, "Rule<App>", "2026-12-01 10:00:00"), session).get("code").asInt());
-        JsonNode missing = post("/otoapprelease/add", "{\"appName\":\"Missing\"}", session);
+        assertEquals(1103, postJson("/otoapprelease/add", app(null, "Rule App", "2026-12-01 10:00:00"), session).get("code").asInt());
+        assertEquals(1102, postJson("/otoapprelease/add", app(null, "Rule<App>", "2026-12-01 10:00:00"), session).get("code").asInt());
+        JsonNode missing = postJson("/otoapprelease/add", "{\"appName\":\"Missing\"}", session);
         assertEquals(400, missing.get("code").asInt());
         assertTrue(missing.get("data").has("devName") && missing.get("data").has("appImg3"));
-        assertEquals(1106, post("/otoapprelease/update", app("999999", "Ghost App", "2026-12-01 10:00:00"), session).get("code").asInt());
+        assertEquals(1106, postJson("/otoapprelease/update", app("999999", "Ghost App", "2026-12-01 10:00:00"), session).get("code").asInt());
     }
 }
