@@ -224,7 +224,9 @@ public class OrderSearchService {
     }
 
     private void queryExpression(ExpressionList expr, RefundQueryForm form) {
-        expr.between("add_time", form.getTradeTimeStart(), form.getTradeTimeEnd());
+        if ((null != form.getTradeTimeStart()) && (null != form.getTradeTimeEnd())) {
+            expr.between("add_time", form.getTradeTimeStart(), form.getTradeTimeEnd());
+        }
 
         if (StringUtils.isNotBlank(form.getMerchantNo())) {
             DealerInfo mch = (DealerInfo) Ebean.find(DealerInfo.class).where()
