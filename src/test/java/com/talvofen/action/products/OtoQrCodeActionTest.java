@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -15,6 +16,7 @@ import com.talvofen.commons.ToolUtils;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -37,12 +39,13 @@ public class OtoQrCodeActionTest extends WebTest {
     }
 
     /**
-     * 扫描答复里的二维码图片
+     * 扫描答复里的二维码图片（图上只有二维码，按纯码识别）
      */
     public static String scan(JsonNode data) throws Exception {
         byte[] png = Base64.getDecoder().decode(data.get("urlCode").asText());
         BufferedImageLuminanceSource source = new BufferedImageLuminanceSource(ImageIO.read(new ByteArrayInputStream(png)));
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
