@@ -54,7 +54,7 @@ public class TemplateSealService {
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(paint);
         g.setStroke(new BasicStroke(6));
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.min(28, 170 / Math.max(1, name.length()))));
         FontMetrics metrics = g.getFontMetrics();
         if (person) {
             g.drawRect(4, 4, width - 8, height - 8);
