@@ -32,8 +32,7 @@ public class HTTP {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        int status = conn.getResponseCode();
-        InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         if (in != null) {
             try (InputStream input = in) {
@@ -44,7 +43,7 @@ public class HTTP {
                 }
             }
         }
-        return new HttpRespEntity(status, buffer.toByteArray());
+        return new HttpRespEntity(buffer.toByteArray());
     }
 
     private static String encode(String text) {

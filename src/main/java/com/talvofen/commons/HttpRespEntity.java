@@ -7,17 +7,10 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpRespEntity {
 
-    private final int status;
-
     private final byte[] body;
 
-    public HttpRespEntity(int status, byte[] body) {
-        this.status = status;
+    public HttpRespEntity(byte[] body) {
         this.body = body;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     /**
