@@ -51,6 +51,7 @@ public class FailCoding {
     public static final Error MERCHANT_VERIFIED_CASH_NOT_MATCH = new Error(1404, "金额格式错误，应为整数或保留两位小数");
     public static final Error MERCHANT_MCH_ACCOUNT_HTTP = new Error(1405, "打款认证地址错误");
     public static final Error MERCHANT_MCH_ACCOUNT_IO_EXCEPTION = new Error(1406, "打款认证请求异常");
+    public static final Error MERCHANT_NOTICE_SIGN_ERROR = new Error(1407, "打款通知签名错误");
 
     /* 商户电子合同 */
     public static final Error CONTRACT_NOT_CREATE = new Error(1501, "商户合同尚未生成");

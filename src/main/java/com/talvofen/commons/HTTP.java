@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -20,6 +21,13 @@ public class HTTP {
      * 表单方式 POST
      */
     public static HttpRespEntity post(String url, Map<String, String> params) throws IOException {
+        return post(url, params, Collections.emptyMap());
+    }
+
+    /**
+     * 表单方式 POST，带请求头
+     */
+    public static HttpRespEntity post(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
         String body = params.entrySet().stream()
                 .map(e -> encode(e.getKey()) + "=" + encode(e.getValue() == null ? "" : e.getValue()))
                 .collect(Collectors.joining("&"));
@@ -29,6 +37,7 @@ public class HTTP {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(30000);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        headers.forEach(conn::setRequestProperty);
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }

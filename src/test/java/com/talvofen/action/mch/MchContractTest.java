@@ -152,4 +152,20 @@ class MchContractTest extends WebTest {
             assertTrue(doc.getPage(0).getResources().getXObjectNames().iterator().hasNext());
         }
     }
+
+    @Test
+    void anErrorWhileSigningFailsTheAttemptAndSigningMarksOnlyItsOwnRecord(CapturedOutput output) throws Exception {
+        MockHttpSession session = sealed("400008");
+        sql("insert into ele_merchant_sign (id, merchant_no, contract_name, merchant_status, merchant_check, bank_check)"
+                + " values ('A400008', '400008', '服务协议', 4, 1, 1)");
+        postJson(M + "/contract/sign/phone", "{}", session);
+        sql("update ele_mch_verified set status = 3 where merchant_no = '400008'");
+        assertEquals(1503, postJson(M + "/contract/sign", "{\"code\":\"" + lastCode(output) + "\"}", session).get("code").asInt());
+        assertEquals(1, Ebean.find(EleMerchantSign.class).where().eq("merchantNo", "400008").eq("merchantStatus", 4).findRowCount());
+        sql("update ele_mch_verified set status = 2 where merchant_no = '400008'");
+        postJson(M + "/contract/sign/phone", "{}", session);
+        assertEquals(0, postJson(M + "/contract/sign", "{\"code\":\"" + lastCode(output) + "\"}", session).get("code").asInt());
+        assertEquals(4, Ebean.find(EleMerchantSign.class, "A400008").getMerchantStatus().intValue());
+        assertEquals(1, Ebean.find(EleMerchantSign.class).where().eq("merchantNo", "400008").eq("merchantStatus", 2).findRowCount());
+    }
 }

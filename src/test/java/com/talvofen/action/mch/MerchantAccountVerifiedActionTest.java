@@ -6,16 +6,28 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.avaje.ebean.Ebean;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.talvofen.WebTest;
+import com.talvofen.core.config.ConfigManager;
 import com.talvofen.domain.query.EleTransferMoneyVerified;
+import com.talvofen.lib.contract.AlgorithmHelper;
+import com.talvofen.lib.contract.utils;
+import com.talvofen.service.mch.MerchantAccountVerifiedService;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * 商户银行账户打款认证
  */
 class MerchantAccountVerifiedActionTest extends WebTest {
+
+    @Autowired
+    private MerchantAccountVerifiedService service;
 
     /**
      * 准备已实名认证的商户、银行账户与一条待申请（状态 0）的打款记录，并以它登录
@@ -43,8 +55,21 @@ class MerchantAccountVerifiedActionTest extends WebTest {
         }
     }
 
+    /**
+     * 以打款认证服务的身份（项目密钥签名）发通知
+     */
     private void notice(String form) throws Exception {
-        mvc.perform(post("/mch/elecontract/transfermoney/bank/notice").contentType(MediaType.APPLICATION_FORM_URLENCODED).content(form));
+        Map<String, String> params = new TreeMap<>();
+        for (String pair : form.split("&")) {
+            params.put(pair.split("=")[0], pair.split("=")[1]);
+        }
+        String signature = AlgorithmHelper.getXtimevaleSignature(utils.setPostJosn(params), ConfigManager.getStr("ele_projectSecret"), "HmacSHA256", "UTF-8");
+        notice(form, signature);
+    }
+
+    private void notice(String form, String signature) throws Exception {
+        mvc.perform(post("/mch/elecontract/transfermoney/bank/notice").contentType(MediaType.APPLICATION_FORM_URLENCODED)
+                .header(utils.SIGNATURE_HEADER, signature).content(form));
     }
 
     @Test
@@ -73,6 +98,30 @@ class MerchantAccountVerifiedActionTest extends WebTest {
         assertEquals("1796958528810", attempt("300003").getPayedTime());
         notice("serviceId=N300004&result=FAIL");
         assertEquals(4, attempt("300004").getStatus().intValue());
+    }
+
+    @Test
+    void noticeWithoutTheServicesSignatureChangesNothing() throws Exception {
+        sql("insert into ele_transfer_money_verified (id, merchant_no, status, service_id) values ('T300006', '300006', 1, 'N300006')");
+        notice("serviceId=N300006&result=SUCCESS&payedTime=1796958528810", "forged");
+        assertEquals(1, attempt("300006").getStatus().intValue());
+    }
+
+    @Test
+    void aServiceAnsweringAnErrorStatusFailsVerifiedAndCheck() throws Exception {
+        MockHttpSession session = merchant("300007", 3007);
+        String toPayUrl = (String) ReflectionTestUtils.getField(service, "toPayUrl");
+        String payAuthUrl = (String) ReflectionTestUtils.getField(service, "payAuthUrl");
+        try {
+            ReflectionTestUtils.setField(service, "toPayUrl", toPayUrl.replace("/transfer", "/gone"));
+            ReflectionTestUtils.setField(service, "payAuthUrl", payAuthUrl.replace("/check", "/gone"));
+            assertEquals(1406, postJson("/mch/elecontract/transfermoney/verified", "{}", session).get("code").asInt());
+            assertEquals(4, attempt("300007").getStatus().intValue());
+            assertEquals(1406, postJson("/mch/elecontract/transfermoney/check", "{\"cash\":\"0.10\"}", session).get("code").asInt());
+        } finally {
+            ReflectionTestUtils.setField(service, "toPayUrl", toPayUrl);
+            ReflectionTestUtils.setField(service, "payAuthUrl", payAuthUrl);
+        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * 替身（stand-in）：e签宝打款认证服务（ele_toPayUrl、ele_payAuthUrl）。真正的服务不在本程序里。
  * 收到打款申请时随机取一个一元以内的金额（写进日志，代替真的打到银行卡），答复 errCode 0 和新的 serviceId，
- * 随后把表单通知 POST 到申请里的 notify 地址；收到金额校验时与打出的金额比对。
+ * 随后把表单通知 POST 到申请里的 notify 地址（请求头带项目密钥 ele_projectSecret 的 HMAC 签名）；收到金额校验时与打出的金额比对。
  * 启动：mvn -q exec:java -Dexec.mainClass=com.talvofen.stubs.EsignTransferStub [-Dexec.args=端口]，默认端口 18082。
  */
 package com.talvofen.stubs;
@@ -10,11 +10,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.talvofen.commons.HTTP;
+import com.talvofen.core.config.ConfigManager;
+import com.talvofen.lib.contract.AlgorithmHelper;
+import com.talvofen.lib.contract.utils;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -62,8 +67,11 @@ public class EsignTransferStub extends StubServer {
         json(exchange, answer("errCode", "0", "msg", "成功", "serviceId", serviceId));
         notifier.schedule(() -> {
             try {
-                HTTP.post(notify, answer("serviceId", serviceId, "result", "SUCCESS",
+                Map<String, String> notice = new TreeMap<>(answer("serviceId", serviceId, "result", "SUCCESS",
                         "payedTime", String.valueOf(System.currentTimeMillis()), "pizId", "PIZ" + serviceId.substring(0, 12)));
+                String signature = AlgorithmHelper.getXtimevaleSignature(utils.setPostJosn(notice),
+                        ConfigManager.getStr("ele_projectSecret"), "HmacSHA256", "UTF-8");
+                HTTP.post(notify, notice, Collections.singletonMap(utils.SIGNATURE_HEADER, signature));
             } catch (IOException e) {
                 System.out.println("[打款认证替身] 通知失败：" + e.getMessage());
             }

@@ -24,11 +24,13 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -100,6 +102,16 @@ public class MerchantAccountVerifiedService {
             return true;
         }
         return false;
+    }
+
+    /**
+     * 通知的签名是否正确：通知参数按名排序转成 JSON，用项目密钥做 HMAC 签名后比对
+     */
+    public boolean verifiedNoticeSign(Map<String, String[]> params, String signature) {
+        Map<String, String> map = new TreeMap<>();
+        params.forEach((key, values) -> map.put(key, values[0]));
+        String expected = AlgorithmHelper.getXtimevaleSignature(utils.setPostJosn(map), projectSecret, algorithm, encoding);
+        return signature != null && MessageDigest.isEqual(expected.getBytes(), signature.getBytes());
     }
 
     public void accountCashVerifiedNotice(EsignReturn esignReturn) {
@@ -262,6 +274,12 @@ public class MerchantAccountVerifiedService {
                 etmv2.setServiceId(json.get("serviceId").toString());
                 etmv2.update();
                 maps.put("success", true);
+            } else {
+                etmv.setStatus(4);
+                etmv.setFailCode(String.valueOf(resultCode));
+                etmv.setFailMsg(FailCoding.MERCHANT_MCH_ACCOUNT_IO_EXCEPTION.message);
+                etmv.update();
+                return F.Either.Right(FailCoding.MERCHANT_MCH_ACCOUNT_IO_EXCEPTION);
             }
         } catch (MalformedURLException e) {
             logger.error("MerchantAccountVerifiedService.doCheckPay()" + FailCoding.MERCHANT_MCH_ACCOUNT_HTTP.message);
@@ -334,6 +352,8 @@ public class MerchantAccountVerifiedService {
                 eleTransferMoneyVerified.setStatus(3);
                 eleTransferMoneyVerified.update();
                 maps.put("success", true);
+            } else {
+                return F.Either.Right(FailCoding.MERCHANT_MCH_ACCOUNT_IO_EXCEPTION);
             }
         } catch (MalformedURLException e) {
             tran.rollback();

@@ -170,11 +170,11 @@ public class MerchantSignService extends Control {
         fileBean.setDstPdfFile(distDir); //目标PDF
         logger.info("商户签署合同原始路径：" + initDir);
         logger.info("商户签署合同新路径：" + distDir);
+        EleMerchantSign eleSign = null;
         try {
             //在审核期间，合同签署失败就再生成一条合同失败的记录，审核成功就不能签署合同再生成一条记录，合同签署完成再更新合同失败为true
             EleMerchantSign eleMerchantSign = null;
             List<EleMerchantSign> eleSignList = Ebean.find(EleMerchantSign.class).where().eq("merchantNo", merchantNo).findList();
-            EleMerchantSign eleSign = null;
             if(eleSignList.size()==1 && eleSignList.get(0).getMerchantStatus()==0 ){
                  eleSign = eleSignList.get(0);
                  eleSign.setFailMsg("");
@@ -199,7 +199,7 @@ public class MerchantSignService extends Control {
              }
             FileDigestSignResult signResult = userSign.localSafeSignPDF3rd(accountId, sealData, fileBean, pos, SignType.Multi, ele.getLegalPhone(), code);
             //更新商户状态
-            EleMerchantSign eleMerchantSign1 = Ebean.find(EleMerchantSign.class).where().eq("merchantNo", merchantNo).eq("merchantStatus", 4).setMaxRows(1).findUnique();
+            EleMerchantSign eleMerchantSign1 = eleSign;
             if(signResult.getErrCode()!=0){
                 //表示签章失败
                 eleMerchantSign1.setMerchantStatus(1);   //更新商户状态为失败
@@ -214,7 +214,13 @@ public class MerchantSignService extends Control {
             maps.put("success", true);
 
         } catch (Exception e) {
-            logger.error("MerchantSignService.merchantApplyContractSign()"+FailCoding.MERCHANT_ACCOUNT_EXCEPTION.message);
+            logger.error("MerchantSignService.merchantApplyContractSign()"+FailCoding.MERCHANT_ACCOUNT_EXCEPTION.message, e);
+            if (eleSign != null) {
+                eleSign.setMerchantStatus(1);   //签署中出错，更新商户状态为失败
+                eleSign.setFailCode(String.valueOf(FailCoding.MERCHANT_ACCOUNT_EXCEPTION.code));
+                eleSign.setFailMsg(FailCoding.MERCHANT_ACCOUNT_EXCEPTION.message);
+                eleSign.update();
+            }
             return F.Either.Right(FailCoding.MERCHANT_ACCOUNT_EXCEPTION);
         }
         return F.Either.Left(maps);

@@ -10,6 +10,7 @@ import com.talvofen.core.mvc.Result;
 import com.talvofen.domain.org.BankAct;
 import com.talvofen.form.mch.EsignReturn;
 import com.talvofen.form.mch.MerchantAccountVerifiedReq;
+import com.talvofen.lib.contract.utils;
 import com.talvofen.service.mch.MerchantAccountVerifiedService;
 import com.talvofen.supports.lib.F;
 
@@ -86,7 +87,11 @@ public class MerchantAccountVerifiedAction extends Control {
       method = RequestMethod.POST,
       produces = "application/json;charset=UTF-8",
       consumes = "application/x-www-form-urlencoded")
-  public Result accountCashVerifiedNotice(@ModelAttribute EsignReturn esign_return) {
+  public Result accountCashVerifiedNotice(@ModelAttribute EsignReturn esign_return, HttpServletRequest request) {
+    //拒绝签名不对的通知
+    if (!this.merchantAccountVerifiedService.verifiedNoticeSign(request.getParameterMap(), request.getHeader(utils.SIGNATURE_HEADER))) {
+      return failure(FailCoding.MERCHANT_NOTICE_SIGN_ERROR);
+    }
     //串行处理银行通知
     synchronized (this) {
       //已验证过则直接返回
