@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.talvofen.WebTest;
+import com.talvofen.form.pfront.OrderInfoForm;
+import com.talvofen.service.pfront.OrderSearchService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,12 +13,16 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
  * 前台订单与退款查询：一级商户 600001 看整个集团（含分店 600002），别家商户 600003 的数据不出现
  */
 class OrderSearchActionTest extends WebTest {
+
+    @Autowired
+    private OrderSearchService orderSearchService;
 
     private static boolean loaded;
 
@@ -71,10 +77,19 @@ class OrderSearchActionTest extends WebTest {
     }
 
     @Test
+    void orderQueryTakesTermtypeMinusOneAsEveryTerminal() {
+        OrderInfoForm form = new OrderInfoForm();
+        form.setMerchantNo(600001);
+        form.setTermtype("-1");
+        assertEquals(4, orderSearchService.tradeoffOrderQuery(form).left.get().innerData.size());
+    }
+
+    @Test
     void refundListSearchShowsTheGroupsRefundsByDateOrderNumberAndStatusList() throws Exception {
         assertEquals(Arrays.asList("Q1"), numbers(search("refundListSearch", "{\"mch_id\":\"600001\",\"check_date\":\"20261210\"}"), "refundNo"));
         assertEquals(Arrays.asList("Q3"), numbers(search("refundListSearch", "{\"mch_id\":\"600001\",\"order_num\":\"P5\"}"), "refundNo"));
         assertEquals(1001, search("refundListSearch", "{\"mch_id\":\"600003\",\"order_num\":\"P5\"}").get("code").asInt());
+        assertEquals(1001, search("refundListSearch", "{\"mch_id\":\"600099\"}").get("code").asInt());
         JsonNode page = search("refundListSearch", "{\"mch_id\":\"600002\",\"status\":\"SUCCESS,PROCESSING\",\"currentPage\":\"1\",\"pageSize\":\"1\"}");
         assertEquals(2, page.get("data").get("totalCount").asInt());
         assertEquals(Arrays.asList("Q3"), numbers(page, "refundNo"));

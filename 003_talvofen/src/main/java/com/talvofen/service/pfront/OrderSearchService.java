@@ -93,7 +93,7 @@ public class OrderSearchService {
         if (StringUtils.isNotBlank(form.getTermno())) {
             exp.eq("t0.termno", form.getTermno());
         }
-        if (StringUtils.isNotBlank(form.getTermtype())) {
+        if ((StringUtils.isNotBlank(form.getTermtype())) && !"-1".equalsIgnoreCase(form.getTermtype())) {
             exp.eq("t0.termtype", form.getTermtype());
         }
         if (StringUtils.isNotBlank(form.getOperno())) {
@@ -237,6 +237,8 @@ public class OrderSearchService {
                 } else if ((mch.getMchRole() == 1)) {//如果是一级商户
                     expr.eq("groupno", (form.getMerchantNo()));
                 }
+            } else {
+                expr.eq("merchant_no", "00");//不允许查询到全部的退款
             }
         }
 

@@ -74,6 +74,16 @@ class QrCodeActionTest extends WebTest {
     }
 
     @Test
+    void twoPayersOfOneMerchantInTheSameSecondGetTheirOwnOrders() throws Exception {
+        MockHttpSession first = scanAndOpen("200104");
+        MockHttpSession second = new MockHttpSession();
+        mvc.perform(get("/qrcode/index").param("id", ToolUtils.encryptAES((String) first.getAttribute("id"))).session(second));
+        assertTrue(toPay("1.00", first).get("data").has("prepay_url"));
+        assertTrue(toPay("2.00", second).get("data").has("prepay_url"));
+        assertEquals("200", call(get("/qrcode/payQuery"), second).get("data").get("total_fee").asText());
+    }
+
+    @Test
     void badCodesShowAnErrorAndBadAmountsAreRefused() throws Exception {
         mvc.perform(get("/qrcode/index").param("id", "garbage")).andExpect(model().attributeExists("errorMsg"));
         mvc.perform(get("/qrcode/index").param("id", ToolUtils.encryptAES("no-such-code"))).andExpect(model().attributeExists("errorMsg"));

@@ -19,6 +19,7 @@ import com.talvofen.supports.lib.Json;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -141,7 +142,7 @@ public class QrCodeAction extends Control {
 
         String merchantId = String.valueOf(session.getAttribute("merchantId"));
         String shortName = String.valueOf(session.getAttribute("shortName"));
-        String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + merchantId;
+        String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + merchantId + String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
         String appid = ConfigManager.getStr("http.mch.appid");
 
         session.setAttribute("tradeNo", tradeNo);
