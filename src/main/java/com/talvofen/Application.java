@@ -81,7 +81,7 @@ public class Application implements WebMvcConfigurer {
     }
 
     /**
-     * 标有 @Cross 的类或方法允许跨域访问
+     * 标有 @Cross 的类或方法允许跨域访问（不带 cookie 等凭据）
      */
     @Bean
     public WebMvcRegistrations crossRegistrations() {
@@ -99,7 +99,7 @@ public class Application implements WebMvcConfigurer {
                         config.addAllowedOriginPattern("*");
                         config.addAllowedHeader("*");
                         config.addAllowedMethod("*");
-                        config.setAllowCredentials(true);
+                        config.setAllowCredentials(false);
                         return config;
                     }
                 };

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
@@ -81,6 +82,13 @@ class QrCodeActionTest extends WebTest {
         assertTrue(toPay("1.00", first).get("data").has("prepay_url"));
         assertTrue(toPay("2.00", second).get("data").has("prepay_url"));
         assertEquals("200", call(get("/qrcode/payQuery"), second).get("data").get("total_fee").asText());
+    }
+
+    @Test
+    void foreignPagesMayCallButNotWithThePayersCookie() throws Exception {
+        mvc.perform(get("/qrcode/getInfo").header("Origin", "http://foreign.example"))
+                .andExpect(header().string("Access-Control-Allow-Origin", "http://foreign.example"))
+                .andExpect(header().doesNotExist("Access-Control-Allow-Credentials"));
     }
 
     @Test
