@@ -58,7 +58,7 @@ public class OrderSearchService {
         if (form.getMerchantNo() != null) {
             //通过商户号的查询出商户全部信息
 
-            DealerInfo mch = (DealerInfo) Ebean.find(DealerInfo.class).where()
+            DealerInfo mch = Ebean.find(DealerInfo.class).where()
                     .eq("merchantNo", form.getMerchantNo())
                     .findUnique();
             if (null == mch) {
@@ -229,7 +229,7 @@ public class OrderSearchService {
         }
 
         if (StringUtils.isNotBlank(form.getMerchantNo())) {
-            DealerInfo mch = (DealerInfo) Ebean.find(DealerInfo.class).where()
+            DealerInfo mch = Ebean.find(DealerInfo.class).where()
                     .eq("merchantNo", form.getMerchantNo()).findUnique();
             if (null != mch) {
                 if ((mch.getMchRole() == 0)|| (mch.getMchRole() == 2)) {//如果是商户或者二级商户

@@ -54,7 +54,7 @@ public class MerchantAccountVerifiedAction extends Control {
     String merchantNo = loginUser.get("organNo");
     F.Either<List<BankAct>, com.talvofen.supports.lib.Error> rest = this.merchantAccountVerifiedService.queryAccountInfo(merchantNo);
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success(rest);
   }
@@ -71,7 +71,7 @@ public class MerchantAccountVerifiedAction extends Control {
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> rest = this.merchantAccountVerifiedService.accountApplyVerified(merchantNo);
 
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success(rest);
   }
@@ -118,7 +118,7 @@ public class MerchantAccountVerifiedAction extends Control {
     String merchantNo = loginUser.get("organNo");
     logger.info("当前登录账户是："+merchantNo);
     Form<MerchantAccountVerifiedReq> dForm = Form.form(form).valid();
-    Form.Valid.valid(dForm, new String[]{"cash"});
+    Form.Valid.valid(dForm, "cash");
     if (dForm.hasErrors()) {
       return failure(dForm);
     }
@@ -131,7 +131,7 @@ public class MerchantAccountVerifiedAction extends Control {
     }
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> rest = this.merchantAccountVerifiedService.accountCashVerified(merchantNo, cash);
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success(rest);
   }

@@ -46,7 +46,7 @@ public class MchSealAction extends Control {
     form.setIsBank(false);
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> result = this.sealService.certificateApply(form);
     if (result.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) result.right.get());
+      return failure(result.right.get());
     }
     return success(result);
   }
@@ -65,7 +65,7 @@ public class MchSealAction extends Control {
     form.setIsBank(false);
     //必须先校验印章必填参数
     Form<SealCreateReq> dForm = Form.form(form).valid();
-    Form.Valid.valid(dForm, new String[]{"modelType", "sealType"});
+    Form.Valid.valid(dForm, "modelType", "sealType");
     if (dForm.hasErrors()) {
       return failure(dForm);
     }
@@ -73,7 +73,7 @@ public class MchSealAction extends Control {
     form.setOrganNo(user.get("organNo"));
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> result = this.sealService.createSeal(form);
     if (result.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) result.right.get());
+      return failure(result.right.get());
     }
     return success(result);
   }
@@ -87,7 +87,7 @@ public class MchSealAction extends Control {
     //设置商户专属参数
     form.setIsBank(false);
     Form<SealCreateReq> dForm = Form.form(form).valid();
-    Form.Valid.valid(dForm, new String[]{"modelType", "sealType"});
+    Form.Valid.valid(dForm, "modelType", "sealType");
     if (dForm.hasErrors()) {
       return failure(dForm);
     }
@@ -95,7 +95,7 @@ public class MchSealAction extends Control {
     form.setOrganNo(user.get("organNo"));
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> result = this.sealService.createSeal(form);
     if (result.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) result.right.get());
+      return failure(result.right.get());
     }
     return success(result);
   }
@@ -114,7 +114,7 @@ public class MchSealAction extends Control {
     form.setBank(false);
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> result = this.sealService.sealPreview(form);
     if (result.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) result.right.get());
+      return failure(result.right.get());
     }
     return success(result);
   }
@@ -126,7 +126,7 @@ public class MchSealAction extends Control {
   public Result accountContractInit(@RequestBody SealPreviewReq form) {
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> result = this.sealService.searchContractInfo(form);
     if (result.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) result.right.get());
+      return failure(result.right.get());
     }
     return success(result);
   }

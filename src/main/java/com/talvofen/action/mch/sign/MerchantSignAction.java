@@ -38,7 +38,7 @@ public class MerchantSignAction extends Control {
     String merchantNo = loginUser.get("organNo");
     F.Either<String, com.talvofen.supports.lib.Error> rest = this.merchantSignService.merchantApplyContractSignPreview(merchantNo);
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success(rest);
   }
@@ -53,7 +53,7 @@ public class MerchantSignAction extends Control {
     this.merchantSignService.merchantApplyContractCheck(merchantNo);
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> rest = this.merchantSignService.merchantApplyContractSignPhone(merchantNo);
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success();
   }
@@ -67,7 +67,7 @@ public class MerchantSignAction extends Control {
     String merchantNo = loginUser.get("organNo");
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> rest = this.merchantSignService.merchantApplyContractSignPhone(merchantNo);
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success(rest);
   }
@@ -80,14 +80,14 @@ public class MerchantSignAction extends Control {
     Map<String, String> loginUser = BaseOperation.getLoginUser(request);
     String merchantNo = loginUser.get("organNo");
     Form<MerchantSignReq> dForm = Form.form(form).valid();
-    Form.Valid.valid(dForm, new String[]{"code"});
+    Form.Valid.valid(dForm, "code");
     if (dForm.hasErrors()) {
       return failure(dForm);
     }
     F.Either<Map<String, Object>, com.talvofen.supports.lib.Error> rest = this.merchantSignService.merchantApplyContractSign(merchantNo, form.getCode());
 
     if (rest.right.isDefined()) {
-      return failure((com.talvofen.supports.lib.Error) rest.right.get());
+      return failure(rest.right.get());
     }
     return success(rest);
   }
