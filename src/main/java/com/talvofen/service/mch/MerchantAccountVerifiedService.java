@@ -78,8 +78,7 @@ public class MerchantAccountVerifiedService {
         DealerInfo dealerInfo = Ebean.find(DealerInfo.class).where().eq("merchantNo", merchantNo).findUnique();
         BankAct bankAct = Ebean.find(BankAct.class).where().eq("orgId", dealerInfo.getOrgId()).setMaxRows(1).findUnique();
 
-        F.Either<Map<String, Object>, Error> maps = doCheckPay(eleMchVerified, bankAct);
-        return maps;
+        return doCheckPay(eleMchVerified, bankAct);
     }
 
     public F.Either<Map<String, Object>, Error> accountCashVerified(String merchantNo, String cash) {
@@ -90,8 +89,7 @@ public class MerchantAccountVerifiedService {
             return F.Either.Right(FailCoding.ACCOUNT_CASH_EXCEPTION);
         }
 
-        F.Either<Map<String, Object>, Error> maps = doVerifyMoney(etmvList.get(0), cash);
-        return maps;
+        return doVerifyMoney(etmvList.get(0), cash);
     }
 
     public Boolean verifiedAccountStatus(EsignReturn esignReturn) {
@@ -219,9 +217,9 @@ public class MerchantAccountVerifiedService {
 
 
                 List<EleTransferMoneyVerified> etmvFailList = Ebean.find(EleTransferMoneyVerified.class).where().eq("merchantNo", eleMchVerified.getMerchantNo()).eq("status", 4).findList();
-                etmvFailList.forEach((list) -> {
-                    list.setStatus(5);
-                    list.update();
+                etmvFailList.forEach((etmvFail) -> {
+                    etmvFail.setStatus(5);
+                    etmvFail.update();
                 });
 
                 etmv = etmvlist.get(0);

@@ -158,7 +158,7 @@ public class MerchantSignService extends Control {
         pos.setPosX(Integer.valueOf(ConfigManager.getStr("ele_posX")));
         pos.setPosY(Integer.valueOf(ConfigManager.getStr("ele_posY")));
         pos.setPosPage(ConfigManager.getStr("ele_posPage"));
-        pos.setWidth(Float.valueOf("159")); //签章宽度
+        pos.setWidth(159F); //签章宽度
         pos.setQrcodeSign(false);
 
         String initDir = ConfigManager.getStr("ele_dir") + "init/" + eleMerchantSignList.get(0).getContractName() + "-" + merchantNo + ".pdf";
@@ -173,7 +173,6 @@ public class MerchantSignService extends Control {
         EleMerchantSign eleSign = null;
         try {
             //在审核期间，合同签署失败就再生成一条合同失败的记录，审核成功就不能签署合同再生成一条记录，合同签署完成再更新合同失败为true
-            EleMerchantSign eleMerchantSign = null;
             List<EleMerchantSign> eleSignList = Ebean.find(EleMerchantSign.class).where().eq("merchantNo", merchantNo).findList();
             if(eleSignList.size()==1 && eleSignList.get(0).getMerchantStatus()==0 ){
                  eleSign = eleSignList.get(0);
@@ -192,25 +191,24 @@ public class MerchantSignService extends Control {
                  eleSign.insert();
                  //更新合同失败的所有状态为非最后的一条
                  List<EleMerchantSign> failList = Ebean.find(EleMerchantSign.class).where().eq("merchantNo", merchantNo).eq("merchantStatus",1).findList();
-                 failList.forEach(list->{
-                      list.setMerchantStatus(3);
-                      list.update();
+                 failList.forEach(fail->{
+                      fail.setMerchantStatus(3);
+                      fail.update();
                  });
              }
             FileDigestSignResult signResult = userSign.localSafeSignPDF3rd(accountId, sealData, fileBean, pos, SignType.Multi, ele.getLegalPhone(), code);
             //更新商户状态
-            EleMerchantSign eleMerchantSign1 = eleSign;
             if(signResult.getErrCode()!=0){
                 //表示签章失败
-                eleMerchantSign1.setMerchantStatus(1);   //更新商户状态为失败
-                eleMerchantSign1.setFailCode(String.valueOf(signResult.getErrCode()));    //记录错误码
-                eleMerchantSign1.setFailMsg(signResult.getMsg());     //失败信息
-                eleMerchantSign1.update();
+                eleSign.setMerchantStatus(1);   //更新商户状态为失败
+                eleSign.setFailCode(String.valueOf(signResult.getErrCode()));    //记录错误码
+                eleSign.setFailMsg(signResult.getMsg());     //失败信息
+                eleSign.update();
                 return F.Either.Right(new com.talvofen.supports.lib.Error(signResult.getErrCode(),signResult.getMsg()));
             }
 
-            eleMerchantSign1.setMerchantStatus(2);   //更新商户状态为成功
-            eleMerchantSign1.update();
+            eleSign.setMerchantStatus(2);   //更新商户状态为成功
+            eleSign.update();
             maps.put("success", true);
 
         } catch (Exception e) {

@@ -16,8 +16,7 @@ public class AppReleaseService {
      * @return
      */
     public OtoAppReleaseInfo search(int id){
-        OtoAppReleaseInfo otoAppReleaseInfo = Ebean.find(OtoAppReleaseInfo.class).where().eq("id",id).findUnique();
-        return otoAppReleaseInfo;
+        return Ebean.find(OtoAppReleaseInfo.class).where().eq("id",id).findUnique();
     }
 
     /**

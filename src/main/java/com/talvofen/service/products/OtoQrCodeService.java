@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -39,8 +40,6 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
-
-import java.util.Base64;
 
 /**
  * 二维码服务类
@@ -187,8 +186,7 @@ public class OtoQrCodeService {
         if (either.right.isDefined()) {
             return F.Either.Right(either.right.get());
         }
-        Base64.Encoder encoder = Base64.getEncoder();
-        String urlCode = encoder.encodeToString(either.left.get());
+        String urlCode = Base64.getEncoder().encodeToString(either.left.get());
         Map<String, String> map = Maps.newHashMap();
         map.put("id", codeDb.getId());
         map.put("qrcodeName", codeDb.getQrcodeName());
