@@ -19,7 +19,7 @@ public class ToolUtils {
     /**
      * 是否包含特殊字符
      */
-    public static boolean isExsitSpecialChar(String text) {
+    public static boolean isExistSpecialChar(String text) {
         return text != null && SPECIAL_CHAR.matcher(text).find();
     }
 

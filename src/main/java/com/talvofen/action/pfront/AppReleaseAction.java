@@ -53,7 +53,7 @@ public class AppReleaseAction extends Control {
     @RequestMapping("/downloadApp")
     @Cross
     public Result downloadApp(@RequestParam Integer id) {
-        appReleaseService.updataDownloadNum(id);
+        appReleaseService.updateDownloadNum(id);
         return success();
     }
 

@@ -24,7 +24,7 @@ public class utils {
     /**
      * 请求参数转 JSON 文本
      */
-    public static String setPostJosn(Map<String, String> params) {
+    public static String setPostJson(Map<String, String> params) {
         return JSON.toJSONString(params);
     }
 

@@ -108,7 +108,7 @@ public class MerchantAccountVerifiedService {
     public boolean verifiedNoticeSign(Map<String, String[]> params, String signature) {
         Map<String, String> map = new TreeMap<>();
         params.forEach((key, values) -> map.put(key, values[0]));
-        String expected = AlgorithmHelper.getXtimevaleSignature(utils.setPostJosn(map), projectSecret, algorithm, encoding);
+        String expected = AlgorithmHelper.getXtimevaleSignature(utils.setPostJson(map), projectSecret, algorithm, encoding);
         return signature != null && MessageDigest.isEqual(expected.getBytes(), signature.getBytes());
     }
 
@@ -188,7 +188,7 @@ public class MerchantAccountVerifiedService {
             URL url = new URL(toPayUrl);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 
-            final String body = utils.setPostJosn(map);
+            final String body = utils.setPostJson(map);
             final String signature = AlgorithmHelper.getXtimevaleSignature(body, projectSecret, algorithm, encoding);
             logger.info("打款认证signature:" + signature);
 
@@ -308,7 +308,7 @@ public class MerchantAccountVerifiedService {
             URL url = new URL(payAuthUrl);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 
-            final String body = utils.setPostJosn(map);
+            final String body = utils.setPostJson(map);
             final String signature = AlgorithmHelper.getXtimevaleSignature(body, projectSecret, algorithm, encoding);
             logger.info("金额验证signature:" + signature);
 

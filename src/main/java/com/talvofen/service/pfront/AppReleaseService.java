@@ -23,7 +23,7 @@ public class AppReleaseService {
      * 更新下载次数
      * @param id
      */
-    public synchronized void updataDownloadNum(int id){
+    public synchronized void updateDownloadNum(int id){
         OtoAppReleaseInfo otoAppReleaseInfo = Ebean.find(OtoAppReleaseInfo.class).where().eq("id",id).findUnique();
         otoAppReleaseInfo.setDownloadNum(otoAppReleaseInfo.getDownloadNum() + 1);
         otoAppReleaseInfo.update();

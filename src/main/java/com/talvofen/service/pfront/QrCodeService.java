@@ -34,7 +34,7 @@ public class QrCodeService {
      * 获取appkey
      * @param appid
      */
-    public String getAppSingKey(String appid){
+    public String getAppSignKey(String appid){
        SystemDomain sys =  Ebean.find(SystemDomain.class).where().eq("appCode",appid).findUnique();
         Optional<String> appkey  = Optional.ofNullable(sys).map(SystemDomain::getSignkey);
         return appkey.orElse("UNKNOW");
@@ -81,7 +81,7 @@ public class QrCodeService {
             //自定义参数
             map.put("attach", attach);
             //签名
-            String appkey = getAppSingKey(appId);
+            String appkey = getAppSignKey(appId);
             String sign = SignUtils.sign("MD5", "utf-8", appkey, map).get();
             map.put("sign", sign);
             HttpRespEntity entity = HTTP.post(url + "?format=json", map);
@@ -145,7 +145,7 @@ public class QrCodeService {
             params.put("out_trade_no", outTradeNo);
             params.put("nonce_str", System.currentTimeMillis() + "");
 
-            String appkey = getAppSingKey(appid);
+            String appkey = getAppSignKey(appid);
             //签名
             String sign = SignUtils.sign("MD5", "utf-8", appkey, params).get();
             params.put("sign", sign);

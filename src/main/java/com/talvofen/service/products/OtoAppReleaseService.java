@@ -73,8 +73,8 @@ public class OtoAppReleaseService {
     public F.Either<OtoAppReleaseInfo, Error> add(OtoAppReleaseForm form) {
 
         if (StringUtils.isNotBlank(form.getAppName())) {
-            boolean isTure = ToolUtils.isExsitSpecialChar(form.getAppName());
-            if (isTure) {
+            boolean hasSpecialChar = ToolUtils.isExistSpecialChar(form.getAppName());
+            if (hasSpecialChar) {
                 return F.Either.Right(FailCoding.OTO_APP_RELEASE_NAME_ERROR);
             }
             List<OtoAppReleaseInfo> infos = Ebean.find(OtoAppReleaseInfo.class).where().eq("appName", form.getAppName()).findList();
@@ -86,8 +86,8 @@ public class OtoAppReleaseService {
         }
 
         if (StringUtils.isNotBlank(form.getDevName())) {
-            boolean isTure = ToolUtils.isExsitSpecialChar(form.getDevName());
-            if (isTure) {
+            boolean hasSpecialChar = ToolUtils.isExistSpecialChar(form.getDevName());
+            if (hasSpecialChar) {
                 return F.Either.Right(FailCoding.OTO_APP_RELEASE_DEV_NAME_ERROR);
             }
         }
@@ -130,8 +130,8 @@ public class OtoAppReleaseService {
 
 
         if (StringUtils.isNotBlank(form.getAppName())) {
-            boolean isTure = ToolUtils.isExsitSpecialChar(form.getAppName());
-            if (isTure) {
+            boolean hasSpecialChar = ToolUtils.isExistSpecialChar(form.getAppName());
+            if (hasSpecialChar) {
                 return F.Either.Right(FailCoding.OTO_APP_RELEASE_NAME_ERROR);
             }
 
@@ -145,8 +145,8 @@ public class OtoAppReleaseService {
         }
 
         if (StringUtils.isNotBlank(form.getDevName())) {
-            boolean isTure = ToolUtils.isExsitSpecialChar(form.getDevName());
-            if (isTure) {
+            boolean hasSpecialChar = ToolUtils.isExistSpecialChar(form.getDevName());
+            if (hasSpecialChar) {
                 return F.Either.Right(FailCoding.OTO_APP_RELEASE_DEV_NAME_ERROR);
             }
         }

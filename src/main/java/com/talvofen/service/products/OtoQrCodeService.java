@@ -58,7 +58,7 @@ public class OtoQrCodeService {
         if (null == codeDb) {
             return F.Either.Right(FailCoding.OTO_QR_CODE_SEARCH_FAIL);
         }
-        F.Either<byte[], Error> either = bulidQrCode(codeDb.getId(), getBankNo(form.getMerchantId()));
+        F.Either<byte[], Error> either = buildQrCode(codeDb.getId(), getBankNo(form.getMerchantId()));
         if (either.right.isDefined()) {
             return F.Either.Right(either.right.get());
         }
@@ -100,7 +100,7 @@ public class OtoQrCodeService {
         if (qrCodeDB == null) {
             return F.Either.Right(FailCoding.OTO_QR_CODE_SEARCH_FAIL);
         }
-        F.Either<byte[], Error> either = bulidQrCode(form.getId(), getBankNo(qrCodeDB.getMerchantId()));
+        F.Either<byte[], Error> either = buildQrCode(form.getId(), getBankNo(qrCodeDB.getMerchantId()));
         if (either.right.isDefined()) {
             return F.Either.Right(either.right.get());
         }
@@ -182,7 +182,7 @@ public class OtoQrCodeService {
                 return F.Either.Right(FailCoding.OTO_QR_CODE_ADD_FAIL);
             }
         }
-        F.Either<byte[], Error> either = bulidQrCode(codeDb.getId(), getBankNo(codeDb.getMerchantId()));
+        F.Either<byte[], Error> either = buildQrCode(codeDb.getId(), getBankNo(codeDb.getMerchantId()));
         if (either.right.isDefined()) {
             return F.Either.Right(either.right.get());
         }
@@ -207,7 +207,7 @@ public class OtoQrCodeService {
     /**
      * 生成二维码
      */
-    private F.Either<byte[], Error> bulidQrCode(String id, String orgNo) {
+    private F.Either<byte[], Error> buildQrCode(String id, String orgNo) {
         try {
             log.info("生成二维码");
             String bgImgName = "HB_CODE_BG_IMG_URL_" + orgNo;

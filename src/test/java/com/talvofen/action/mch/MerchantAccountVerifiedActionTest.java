@@ -63,7 +63,7 @@ class MerchantAccountVerifiedActionTest extends WebTest {
         for (String pair : form.split("&")) {
             params.put(pair.split("=")[0], pair.split("=")[1]);
         }
-        String signature = AlgorithmHelper.getXtimevaleSignature(utils.setPostJosn(params), ConfigManager.getStr("ele_projectSecret"), "HmacSHA256", "UTF-8");
+        String signature = AlgorithmHelper.getXtimevaleSignature(utils.setPostJson(params), ConfigManager.getStr("ele_projectSecret"), "HmacSHA256", "UTF-8");
         notice(form, signature);
     }
 

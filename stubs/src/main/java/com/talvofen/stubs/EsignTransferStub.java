@@ -69,7 +69,7 @@ public class EsignTransferStub extends StubServer {
             try {
                 Map<String, String> notice = new TreeMap<>(answer("serviceId", serviceId, "result", "SUCCESS",
                         "payedTime", String.valueOf(System.currentTimeMillis()), "pizId", "PIZ" + serviceId.substring(0, 12)));
-                String signature = AlgorithmHelper.getXtimevaleSignature(utils.setPostJosn(notice),
+                String signature = AlgorithmHelper.getXtimevaleSignature(utils.setPostJson(notice),
                         ConfigManager.getStr("ele_projectSecret"), "HmacSHA256", "UTF-8");
                 HTTP.post(notify, notice, Collections.singletonMap(utils.SIGNATURE_HEADER, signature));
             } catch (IOException e) {
